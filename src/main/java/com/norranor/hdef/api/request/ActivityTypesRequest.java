@@ -1,0 +1,18 @@
+package com.norranor.hdef.api.request;
+
+import com.norranor.hdef.api.response.ActivityTypesResponse;
+
+@Deprecated
+class ActivityTypesRequest extends BaseRequest<ActivityTypesResponse>
+{
+
+    public ActivityTypesRequest() {
+        super(ActivityTypesResponse.class);
+    }
+
+    @Override
+    public ActivityTypesResponse loadDataFromNetwork() throws Exception {
+        ActivityTypesResponse response = new ActivityTypesResponse();
+        return response;
+    }
+}

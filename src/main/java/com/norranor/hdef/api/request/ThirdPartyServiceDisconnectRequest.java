@@ -1,0 +1,5 @@
+package com.norranor.hdef.api.request;
+
+public class ThirdPartyServiceDisconnectRequest
+{
+}

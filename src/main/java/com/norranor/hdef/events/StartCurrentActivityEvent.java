@@ -1,0 +1,5 @@
+package com.norranor.hdef.events;
+
+class StartCurrentActivityEvent {
+
+}

@@ -1,0 +1,4 @@
+package com.norranor.hdef.events;
+
+class StopCurrentActivityEvent {
+}
