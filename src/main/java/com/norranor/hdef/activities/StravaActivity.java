@@ -62,7 +62,7 @@ public class StravaActivity extends BaseActivity {
     }
 
     private void getAuthorizationCode() {
-        String authorizationUrl = "https://www.strava.com/oauth/authorize?response_type=code&client_id=%s&redirect_uri=%s";
+        String authorizationUrl = System.getProperty("hdef.strava.url", "https://www.strava.com") + "/oauth/authorize?response_type=code&client_id=%s&redirect_uri=%s";
         authorizationUrl = String.format(authorizationUrl, CLIENT_ID, CALLBACK_URL);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -91,7 +91,7 @@ public class StravaActivity extends BaseActivity {
      * The HTTP call is blocking, so it runs on a separate thread.
      */
     private void getAccessToken(String authCode) {
-        String accessTokenUrl = "https://www.strava.com/oauth/token?grant_type=authorization_code&code=%s&client_id=%s&client_secret=%s&redirect_uri=%s";
+        String accessTokenUrl = System.getProperty("hdef.strava.url", "https://www.strava.com") + "/oauth/token?grant_type=authorization_code&code=%s&client_id=%s&client_secret=%s&redirect_uri=%s";
         final String finalUrl = String.format(accessTokenUrl, authCode, CLIENT_ID, CLIENT_SECRET, CALLBACK_URL);
 
         final Activity activity = this;

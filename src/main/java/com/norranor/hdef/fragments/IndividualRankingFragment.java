@@ -290,7 +290,7 @@ public class IndividualRankingFragment extends BaseFragment {
 
         // The adapter is created here, after onCreateView has attached the header. The
         // whole-country ranking is the initial load.
-        adapter = new IndividualRankingAdapter(getActivity(), new LinkedList<NewRankUser>());
+        adapter = new IndividualRankingAdapter(getActivity(), new LinkedList<>());
         rankingList.setAdapter(adapter);
 
         rankingPoland();

@@ -162,7 +162,7 @@ public class ShareFragment extends BaseFragment {
 
                      double_dis = df.format(distance);
                      double_en = df.format(energy);
-                     double_tempo = df.format(distance);
+                     double_tempo = df.format(tempo);
 
                     }catch (Exception e){
                         // A value that is empty or unparsable after trimming makes Double.valueOf

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import com.norranor.hdef.R;
 
+import me.grantland.widget.AutofitTextView;
+
 public class SAutoFitTextView extends AutofitTextView {
     /**
      * This constructor skips init, so no custom font is applied.
