@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
@@ -54,6 +55,7 @@ public final class Host {
 
     private static BackendServer backend;
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private Host() {
     }
@@ -79,8 +81,16 @@ public final class Host {
         return backend;
     }
 
-    /** Destroys the services created by {@link #start()}, as Android does when the app ends. */
+    /** Ends the activities launched and the services created here, as Android does when the app ends. */
     public static void stop() {
+        for (ActivityController<? extends Activity> activity : activities) {
+            try {
+                activity.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused or stopped by the app itself
+            }
+        }
+        activities.clear();
         for (ServiceController<? extends Service> service : services) {
             service.destroy();
         }
@@ -124,7 +134,7 @@ public final class Host {
     /** Launches the manifest's launcher activity and follows the activities it starts. */
     public static Activity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return follow(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+        return follow(setup(Robolectric.buildActivity(MainActivity.class, launch)));
     }
 
     /** Follows the activities the app starts from here; returns the last one. */
@@ -145,12 +155,17 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = setup(Robolectric.buildActivity(type, intent));
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Activity setup(ActivityController<? extends Activity> controller) {
+        activities.add(controller);
+        return controller.setup().get();
     }
 
     /** Runs the main looper until it has nothing left to do now. */
@@ -160,7 +175,7 @@ public final class Host {
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");

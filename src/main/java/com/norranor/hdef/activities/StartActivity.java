@@ -469,6 +469,8 @@ public class StartActivity extends BaseActivity {
                     switch (fragmentName) {
                         case "INDIVIDUAL_RANKING_FRAGMENT":
                         case "CITY_RANKING_FRAGMENT":
+                        case "RANKING_FRAGMENT":
+                        case "SETTINGS_FRAGMENT":
                         case "ACTIVITY_HISTORY_FRAGMENT":
                         case "PROFILE_FRAGMENT":
                             // Top-level screens need a second back press within 2000 ms. The flag
