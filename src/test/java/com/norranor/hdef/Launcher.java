@@ -13,7 +13,7 @@ public class Launcher extends AppTest {
 
     @Test
     public void start() {
-        System.out.println("Backend: " + Host.start().url());
+        System.out.println("Backend: " + System.getProperty("hdef.api.url"));
         Activity activity = Host.launch();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         for (String text : Host.texts(activity)) {
