@@ -26,7 +26,7 @@ aapt package -f -m -J "$gen" -M "$root/src/main/AndroidManifest.xml" -S "$root/s
     -A "$root/src/main/assets" --auto-add-overlay --extra-packages "$(IFS=:; echo "${packages[*]}")" -I "$framework" \
     -F "$out/resources.ap_"
 
-find "$root/src/main/aidl" -name '*.aidl' ! -path '*/android/*' -exec aidl -I"$root/src/main/aidl" -o"$gen" {} \;
+find "$root/src/main/aidl" -name '*.aidl' ! -path "$root/src/main/aidl/android/*" -exec aidl -I"$root/src/main/aidl" -o"$gen" {} \;
 
 cat > "$config/test_config.properties" <<PROPERTIES
 android_merged_manifest=$root/src/main/AndroidManifest.xml
