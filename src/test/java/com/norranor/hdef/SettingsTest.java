@@ -44,7 +44,9 @@ public class SettingsTest extends AppTest {
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         DrawerTest.tap(activity, R.id.settings);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
-        Host.waitFor(() -> loaded(fragment));
+        // The link status answers late on a loaded machine and would then redraw a box that a test has just set.
+        Host.waitFor(() -> loaded(fragment) && activity.getSpiceManager().getRequestToLaunchCount() == 0
+                && activity.getSpiceManager().getPendingRequestCount() == 0);
         return fragment.getView();
     }
 
