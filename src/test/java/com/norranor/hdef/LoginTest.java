@@ -1,7 +1,9 @@
 package com.norranor.hdef;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.norranor.hdef.activities.MainActivity;
@@ -11,6 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: e-mail login (LoginByEmailFragment). */
 public class LoginTest extends AppTest {
@@ -61,5 +64,13 @@ public class LoginTest extends AppTest {
         Host.waitFor(() -> Host.toastTexts().contains("Nieprawidłowe hasło"));
         assertEquals(Persistency.NOT_LOGGED, Persistency.get(main).lastLoginType());
         assertFalse(main.isFinishing());
+    }
+
+    /** The form's tap outside the fields hides the keyboard; one already hidden stays hidden. */
+    @Test
+    public void hidingAHiddenKeyboardLeavesItHidden() {
+        MainActivity main = TutorialTest.openFromTutorial(R.id.next);
+        Utils.hideSoftKeyboard(main);
+        assertFalse(shadowOf((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }

@@ -12,14 +12,19 @@ import android.widget.TextView;
 
 import com.norranor.hdef.activities.StartActivity;
 import com.norranor.hdef.activity.LocationService;
+import com.norranor.hdef.activity.LocationServiceCallbacks;
+import com.norranor.hdef.activity.LocationServiceInterface;
 import com.norranor.hdef.api.model.SpeedError;
 import com.norranor.hdef.fragments.StartFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: recording on the start screen, through LocationService, with fixes from the GPS shadow. */
@@ -108,6 +113,38 @@ public class RecordingTest extends AppTest {
         service.get().checkForSpeedError(20f);
         assertEquals("2 1 1", counts(errors));
         service.destroy();
+    }
+
+    /** A bound client: a fix while paused gives the time in seconds; destroyed, the service lets the CPU sleep. */
+    @Test
+    public void aFixWhilePausedSendsSecondsAndTheDestroyedServiceReleasesItsWakeLock() throws Exception {
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class).create();
+        LocationServiceInterface service = LocationServiceInterface.Stub.asInterface(controller.get().onBind(null));
+        long[] sent = {-1};
+        service.registerCallback(new LocationServiceCallbacks.Stub() {
+            @Override
+            public void onLocationUpdate(Location location, float distance, long totalTimeInSeconds, float avSpeed,
+                                         float maxSpeed, float speed, float tempo) {
+                sent[0] = totalTimeInSeconds;
+            }
+            @Override public void onSpeedChanged(float speed) { }
+            @Override public void onCount(int count) { }
+            @Override public void onGPSOutOfService() { }
+            @Override public void onGPSTempUnavaible() { }
+            @Override public void onGPSProviderDisabled() { }
+            @Override public void onGPSProviderEnabled() { }
+        });
+        long begin = System.currentTimeMillis();
+        service.startRecording(0, 0);
+        fix(0, 0f);
+        Thread.sleep(1100);
+        service.pauseRecording();
+        long recorded = System.currentTimeMillis() - begin;
+        fix(1, 0f);
+        assertTrue(sent[0] + " s", sent[0] >= 1 && sent[0] <= recorded / 1000);
+
+        controller.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

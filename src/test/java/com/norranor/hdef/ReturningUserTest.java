@@ -3,11 +3,15 @@ package com.norranor.hdef;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import com.norranor.hdef.activities.StartActivity;
 import com.norranor.hdef.activities.TutorialActivity;
 import com.norranor.hdef.api.Persistency;
+
+import de.greenrobot.event.EventBus;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +71,18 @@ public class ReturningUserTest extends AppTest {
         assertNull(reminder(start, 40, false, false));
         // the date is rewritten at each start, so the next start counts from today
         assertNull(restart(start));
+    }
+
+    /** Destroyed without finishing, as on rotation, the start screen lets go of the bus and the network. */
+    @Test
+    public void aStartScreenDestroyedWithoutFinishingLetsGoOfTheBusAndTheNetwork() {
+        Host.signIn("record.rotated@hdef.test", "haslo12", "Jan", "Kowalski", 2);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        start.pause().stop().destroy();
+        assertFalse(start.get().isFinishing());
+        assertFalse(EventBus.getDefault().isRegistered(start.get()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
     }
 
     /** Restarts the start screen after the given days away; answers the reminder shown, or null. */

@@ -170,6 +170,19 @@ public class SettingsTest extends AppTest {
         assertTrue(Host.toastTexts().contains("Nie ma takiego użytkownika"));
     }
 
+    /** A sign-in that brings back no code (the user refused) closes the screen and says so. */
+    @Test
+    public void aSignInWithoutACodeClosesTheScreenWithAMessage() {
+        settings("settings-denied@x.pl").findViewById(R.id.strava_checkbox).performClick();
+        Activity strava = Host.next();
+        WebView web = strava.findViewById(R.id.webView);
+        String refused = strava.getString(R.string.strava_callbackURL) + "?error=access_denied";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, refused));
+        Host.waitFor(strava::isFinishing);
+        assertEquals("[Błąd połączenia z serwerem]", Host.toastTexts().toString());
+        assertNull(prefs.getString("STRAVA_TOKEN", null));
+    }
+
     /** The first failing rule marks its field, in order; nothing is sent. */
     @Test
     public void profileRulesMarkTheFirstFailingName() {

@@ -1,6 +1,8 @@
 package com.norranor.hdef;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import com.norranor.hdef.activities.MainActivity;
 import com.norranor.hdef.activities.StartActivity;
 import com.norranor.hdef.activities.TutorialActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 
@@ -76,5 +80,20 @@ public class TutorialTest extends AppTest {
         MainActivity facebook = (MainActivity) Host.next();
         // no Facebook account is set: the stand-in's login fails and the screen goes back
         Host.waitFor(facebook::isFinishing);
+    }
+
+    /** The pages draw at the app's target level, as Android sets it for the app's canvases. */
+    @Test
+    public void pagesDrawAtTheAppsTargetLevel() throws ReflectiveOperationException {
+        Activity tutorial = Host.launch();
+        Method compatibility = Canvas.class.getDeclaredMethod("setCompatibilityVersion", int.class);
+        compatibility.setAccessible(true);
+        compatibility.invoke(null, tutorial.getApplicationInfo().targetSdkVersion);
+        try {
+            View decor = tutorial.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        } finally {
+            compatibility.invoke(null, 0);
+        }
     }
 }

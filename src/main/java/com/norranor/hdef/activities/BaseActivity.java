@@ -124,10 +124,10 @@ public class BaseActivity extends ActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             mSimpleFacebook.onActivityResult(this, requestCode, resultCode, data);
-            super.onActivityResult(requestCode, resultCode, data);
         } catch (Throwable t) {
             t.printStackTrace();
         }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -30,6 +30,9 @@ import com.sromku.simple.fb.listeners.OnProfileListener;
 
 import java.security.MessageDigest;
 
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
@@ -214,7 +217,6 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onThinking() {
-            Utils.dismissFulscreenProgress(progress);
         }
 
         @Override
@@ -252,6 +254,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 Utils.dismissFulscreenProgress(progress);
+                // Only the backend's refusal (422) means the account is taken.
+                Response response = spiceException.getCause() instanceof RetrofitError
+                        ? ((RetrofitError) spiceException.getCause()).getResponse() : null;
+                if (response == null || response.getStatus() != 422) {
+                    Utils.showError(MainActivity.this, getResources(), spiceException);
+                    return;
+                }
                 Utils.showMessage(MainActivity.this,
                         getResources().getString(R.string.account_already_registered),
                         3);

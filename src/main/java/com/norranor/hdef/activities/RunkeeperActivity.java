@@ -96,11 +96,11 @@ public class RunkeeperActivity extends BaseActivity {
         Thread networkThread = new Thread(new Runnable() {
 
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(finalUrl);
 
-                    // Failures here (network, no JSON, no access_token) are only printed.
+                    // Failures here (network, no JSON, no access_token) close the screen with a message.
                     HttpResponse response = client.execute(post);
 
                     String jsonString = EntityUtils.toString(response.getEntity());
@@ -117,7 +117,7 @@ public class RunkeeperActivity extends BaseActivity {
                     getSpiceManager().execute(new RunkeeperRequest(user), new RequestListener<User>() {
                         @Override
                         public void onRequestFailure(SpiceException error) {
-                            if (error.getCause() instanceof RetrofitError) {
+                            if (error.getCause() instanceof RetrofitError && ((RetrofitError) error.getCause()).getResponse() != null) {
 
                                 Response response = ((RetrofitError) error.getCause()).getResponse();
                                 TypedByteArray body = (TypedByteArray) response.getBody();
@@ -143,6 +143,14 @@ public class RunkeeperActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Utils.showMessage(activity, getString(R.string.connection_error), 0);
+                            onBackPressed();
+                        }
+                    });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });

@@ -617,7 +617,7 @@ public class StartActivity extends BaseActivity {
         try {
 
             // The connectivity listener and the bus registration are kept across ordinary pauses
-            // and torn down only when the activity is finishing.
+            // and torn down here when the activity is finishing, else in onDestroy.
             if(this.isFinishing()) {
                 if(networkConnectivityListener != null) {
                     networkConnectivityListener.stopListening();
@@ -666,6 +666,12 @@ public class StartActivity extends BaseActivity {
         editor.putString("ENERGY", "0");
         editor.putLong("ACTIVITIES_TIME", 0);
         editor.commit();
+
+        // A destroy without finishing (e.g. rotation) passed onPause with both still held.
+        if (networkConnectivityListener != null) {
+            networkConnectivityListener.stopListening();
+        }
+        EventBus.getDefault().unregister(this);
 
         // Unbinding does not stop the started service.
         unbindService(serviceConnection);

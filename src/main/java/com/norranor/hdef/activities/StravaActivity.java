@@ -99,13 +99,12 @@ public class StravaActivity extends BaseActivity {
         Thread networkThread = new Thread(new Runnable() {
 
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpPost post = new HttpPost(finalUrl);
 
                     // Network errors, non-JSON replies and a missing access_token all end in the
-                    // outer catch. That catch only prints the stack trace and leaves the screen
-                    // open.
+                    // outer catch, which tells the user and closes the screen.
                     HttpResponse response = client.execute(post);
 
                     String jsonString = EntityUtils.toString(response.getEntity());
@@ -122,9 +121,9 @@ public class StravaActivity extends BaseActivity {
                     getSpiceManager().execute(new StravaRequest(user), new RequestListener<User>() {
                         @Override
                         public void onRequestFailure(SpiceException error) {
-                            // The error body is read only for RetrofitError causes. Any other
-                            // failure just closes the screen.
-                            if (error.getCause() instanceof RetrofitError) {
+                            // The error body is read only for RetrofitError causes that carry a
+                            // response. Any other failure just closes the screen.
+                            if (error.getCause() instanceof RetrofitError && ((RetrofitError) error.getCause()).getResponse() != null) {
 
                                 Response response = ((RetrofitError) error.getCause()).getResponse();
                                 TypedByteArray body = (TypedByteArray) response.getBody();
@@ -155,6 +154,14 @@ public class StravaActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Utils.showMessage(activity, getString(R.string.connection_error), 0);
+                            onBackPressed();
+                        }
+                    });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });

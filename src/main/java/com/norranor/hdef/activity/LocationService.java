@@ -78,7 +78,7 @@ public class LocationService extends Service implements LocationListener {
 
         PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU, and so the ticker and GPS callbacks, running while
-        // the screen is off.
+        // the screen is off, until onDestroy releases it.
         cpuLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
         cpuLock.acquire();
 
@@ -92,8 +92,10 @@ public class LocationService extends Service implements LocationListener {
                     long totalTimeInSeconds = runStats.totalTime;
                     // Time is totalTime, the milliseconds of finished segments, plus the live
                     // segment. The live segment is left out while paused or before the first fix.
-                    if(runStats.startTime > 0 && STATE != STATE_PAUSED && STATE != STATE_WAITING_FOR_FIRST_UPDATE) {
-                        totalTimeInSeconds += (System.currentTimeMillis() - runStats.startTime);
+                    // startTime is read once, as a pause or stop may zero it meanwhile.
+                    long startTime = runStats.startTime;
+                    if(startTime > 0 && STATE != STATE_PAUSED && STATE != STATE_WAITING_FOR_FIRST_UPDATE) {
+                        totalTimeInSeconds += (System.currentTimeMillis() - startTime);
                     }
 
                     // Whole seconds by integer division: 1999 ms gives 1 s.
@@ -140,6 +142,9 @@ public class LocationService extends Service implements LocationListener {
             // Stops the 500 ms ticker. Failures during shutdown are ignored.
             scheduledExecutorService.shutdownNow();
         } catch (Throwable t ) {}
+        if (cpuLock != null && cpuLock.isHeld()) {
+            cpuLock.release();
+        }
     }
 
     @Override
@@ -178,7 +183,7 @@ public class LocationService extends Service implements LocationListener {
                 // track.
                 if(!recordedLocations.isEmpty()) {
                     runStats.speed = location.getSpeed();
-                    runStats.tempo = 16 * ( 1 / runStats.speed );
+                    runStats.tempo = runStats.speed > 0 ? 16 * ( 1 / runStats.speed ) : 0;
                     if(runStats.maxSpeed < runStats.speed){
                         runStats.maxSpeed = runStats.speed;
                     }
@@ -237,7 +242,7 @@ public class LocationService extends Service implements LocationListener {
                     recordedLocations.add(location);
                 }
             } else {
-                long totalTimeInSeconds = runStats.totalTime;
+                long totalTimeInSeconds = runStats.totalTime / 1000;
 
                 int noOfCall = callbacksList.beginBroadcast();
                 for (int i = 0; i < noOfCall; i++){

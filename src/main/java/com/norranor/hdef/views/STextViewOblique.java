@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+import android.os.Build;
 import android.util.AttributeSet;
 
 public class STextViewOblique extends STextView {
@@ -30,8 +31,8 @@ public class STextViewOblique extends STextView {
     @Override
     protected void onDraw(Canvas canvas) {
         Rect rect = canvas.getClipBounds();
-        // The clip is widened by 1000 px on each side, so the skewed background can reach past the
-        // view's own horizontal bounds.
+        // Before Android 9 the clip is widened by 1000 px on each side, so the skewed background can
+        // reach past the view's own horizontal bounds. Android 9 and later allow no replacing clip.
         rect.inset(-1000, 0);
         Matrix matrix = new Matrix();
         // A skew of -0.2 moves each row left by 0.2 times its y. With h=50, the bottom edge shifts
@@ -45,7 +46,7 @@ public class STextViewOblique extends STextView {
         // The save/restore pair keeps the skew and the clip off the text that super.onDraw draws
         // afterwards.
         canvas.save();
-        canvas.clipRect(rect, Region.Op.REPLACE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) canvas.clipRect(rect, Region.Op.REPLACE);
         canvas.concat(matrix);
         canvas.drawRect(new RectF(0, 0, (float)w, (float)h), p);
         canvas.restore();
