@@ -19,6 +19,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.norranor.hdef.activities.MainActivity;
+import com.norranor.hdef.activities.BaseActivity;
 import com.norranor.hdef.activity.LocationService;
 import com.norranor.hdef.activity.NetworkConnectivityListener;
 import com.norranor.hdef.api.Api;
@@ -185,6 +186,12 @@ public final class Host {
             SystemClock.sleep(10);
         }
         idle();
+    }
+
+    /** Runs the main looper until every request of the activity is answered and its answer delivered. */
+    public static void answered(BaseActivity activity) {
+        waitFor(() -> activity.getSpiceManager().getPendingRequestCount() == 0
+                && activity.getSpiceManager().getRequestToLaunchCount() == 0);
     }
 
     /** Feeds one GPS fix through Robolectric's location shadow. */

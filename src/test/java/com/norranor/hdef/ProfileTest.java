@@ -32,16 +32,24 @@ public class ProfileTest extends AppTest {
      * as the drawer adds its screens. Answers its view once the server's profile is shown.
      */
     private View profile(String email) {
+        View view = open(email, null);
+        Host.waitFor(() -> ((TextView) view.findViewById(R.id.name)).getText().length() > 0);
+        return view;
+    }
+
+    /** Opens the profile as above, with the given stored user id if not null; answers its view at once. */
+    private View open(String email, String userId) {
         Host.signIn(email, "secret1", "Anna", "Nowak", 1);
         activity = (StartActivity) Host.launch();
         Host.waitFor(() -> !Api.CITY_LIST.isEmpty());
+        if (userId != null) {
+            activity.getSharedPreferences("MyPref", 0).edit().putString("USER_ID", userId).commit();
+        }
         FragmentManager fm = activity.getSupportFragmentManager();
         fm.beginTransaction().hide(fm.findFragmentByTag("START_FRAGMENT"))
                 .add(R.id.container, new MyProfileFragment(), "PROFILE_FRAGMENT").addToBackStack("PROFILE_FRAGMENT").commit();
         Host.idle();
-        View view = fm.findFragmentByTag("PROFILE_FRAGMENT").getView();
-        Host.waitFor(() -> ((TextView) view.findViewById(R.id.name)).getText().length() > 0);
-        return view;
+        return fm.findFragmentByTag("PROFILE_FRAGMENT").getView();
     }
 
     private static JsonNode login(String email, String password) {
@@ -100,6 +108,15 @@ public class ProfileTest extends AppTest {
         assertTrue(Host.toastTexts().contains("Hasło zostało zmienione"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PROFILE_FRAGMENT").isVisible());
         Host.waitFor(() -> !login("profile-job2@x.pl", "nowe12").has("error"));
+    }
+
+    /** A profile that fails to load says why and still shows the form. */
+    @Test
+    public void aFailedLoadSaysWhyAndShowsTheForm() {
+        View view = open("profile-failed@x.pl", "999999"); // an unknown user id: refused
+        Host.waitFor(() -> Host.toastTexts().contains("Nie ma takiego użytkownika")
+                && view.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.progress).getVisibility());
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.norranor.hdef.adapters.CityRankingAdapter;
+import com.norranor.hdef.adapters.IndividualRankingAdapter;
 import com.norranor.hdef.api.Api;
 import com.norranor.hdef.api.model.City;
+import com.norranor.hdef.api.model.RankingUser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,17 +85,27 @@ public class RankingTest extends AppTest {
                 texts(cities.getAdapter().getView(0, null, cities)));
     }
 
+    /** Unreadable numbers: a city sorts and shows as 0; a user shows as 0 in a recycled row. */
     @Test
-    public void citiesSortByEnergyDescendingUnreadableAsZero() throws IOException {
+    public void citiesSortByEnergyDescendingAndRowsShowUnreadableAsZero() throws IOException {
         List<City> cities = new ObjectMapper().readValue("[{\"name\":\"A\",\"energy\":\"5\"},{\"name\":\"B\"},"
                 + "{\"name\":\"C\",\"energy\":\"12\"},{\"name\":\"D\",\"energy\":\"x\"},{\"name\":\"E\",\"energy\":\"0.5\"}]",
                 new TypeReference<List<City>>() { });
-        new CityRankingAdapter(RuntimeEnvironment.getApplication(), cities);
+        CityRankingAdapter adapter = new CityRankingAdapter(RuntimeEnvironment.getApplication(), cities);
         List<String> names = new ArrayList<>();
         for (City c : cities) {
             names.add(c.getName());
         }
         assertEquals(Arrays.asList("C", "A", "E", "B", "D"), names);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        assertEquals("4. B 0,00 0,00", texts(adapter.getView(3, null, parent)));
+
+        List<RankingUser> users = new ObjectMapper().readValue("[{\"firstname\":\"Ola\",\"lastname\":\"Lis\","
+                + "\"total_energy\":\"5\",\"total_distance\":\"2000\"},{\"firstname\":\"Jan\",\"lastname\":\"Kos\","
+                + "\"total_energy\":\" \"}]", new TypeReference<List<RankingUser>>() { });
+        IndividualRankingAdapter ranking = new IndividualRankingAdapter(RuntimeEnvironment.getApplication(), users);
+        View row = ranking.getView(0, null, parent);
+        assertEquals("2.    Jan Kos 0,00 0,00", texts(ranking.getView(1, row, parent)));
     }
 
     private static void select(Spinner spinner, String item) {

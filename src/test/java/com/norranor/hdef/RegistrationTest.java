@@ -1,5 +1,6 @@
 package com.norranor.hdef;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -9,9 +10,12 @@ import com.norranor.hdef.activities.MainActivity;
 import com.norranor.hdef.api.Persistency;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: e-mail registration (RegisterByEmailFragment). */
 public class RegistrationTest extends AppTest {
@@ -87,5 +91,37 @@ public class RegistrationTest extends AppTest {
         Host.waitFor(() -> Host.toastTexts().contains("Konto z tym adresem e-mail już istnieje"));
         assertEquals(Persistency.NOT_LOGGED, Persistency.get(main).lastLoginType());
         assertNull(main.findViewById(R.id.strava));
+    }
+
+    /** Answers that arrive once the form is gone (as after Back to a screen before it) are dropped. */
+    @Test
+    public void answersAfterTheFormIsGoneAreDropped() throws InterruptedException {
+        // the refusal of a taken e-mail
+        Host.call("POST", "/api/users", "{\"user\":{\"email\":\"register.gone@hdef.test\",\"password\":\"secret1\"}}");
+        MainActivity main = TutorialTest.openFromTutorial(R.id.email_register_button);
+        fill(main, "Ewa", "Lis", "register.gone@hdef.test", "secret1", "secret1", true, true);
+        leave(main);
+        Host.answered(main);
+        assertTrue(Host.toastTexts().isEmpty());
+
+        // the login that follows a registration: the form goes once the registration is answered
+        MainActivity again = TutorialTest.openFromTutorial(R.id.email_register_button);
+        fill(again, "Ewa", "Lis", "register.late@hdef.test", "secret1", "secret1", true, true);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!Host.toastTexts().contains("Konto zostało założone")) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        leave(again);
+        Host.answered(again);
+        assertEquals(Persistency.NOT_LOGGED, Persistency.get(again).lastLoginType());
+    }
+
+    private static void leave(MainActivity main) {
+        main.getSupportFragmentManager().beginTransaction()
+                .remove(main.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
     }
 }

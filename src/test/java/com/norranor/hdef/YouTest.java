@@ -5,12 +5,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norranor.hdef.activities.BaseActivity;
+
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 11: the user's totals, level, progress and rank, cached for the next open. */
 public class YouTest extends AppTest {
@@ -73,5 +76,18 @@ public class YouTest extends AppTest {
             cache.edit().putString("SUMMARIZED_ENERGY", energy).commit();
             assertEquals(band, energy + "|" + texts(open(start), R.id.level, R.id.levelEnergyMax, R.id.progressPercent));
         }
+    }
+
+    /** A load that fails after the user has left the screen is dropped. */
+    @Test
+    public void aLoadThatFailsAfterLeavingIsDropped() {
+        Host.signIn("you.left@hdef.test", "secret1", "Ola", "Kowal", 8);
+        BaseActivity start = (BaseActivity) Host.launch();
+        Host.waitFor(() -> Utils.currentUser != null);
+        start.getSharedPreferences("MyPref", 0).edit().putString("USER_ID", "999999").commit(); // unknown: refused
+        open(start);
+        start.getSupportFragmentManager().findFragmentByTag("MENU_FRAGMENT").getView().findViewById(R.id.start).performClick();
+        Host.answered(start);
+        assertNull(start.getSupportFragmentManager().findFragmentByTag("PROFILE_FRAGMENT"));
     }
 }

@@ -59,8 +59,13 @@ public class ActivityHistoryAdapter extends SimpleAdapter<UserActivity> {
             convertView.setTag(holder);
         }
         try {
+            // Blanked first, so that a recycled row keeps nothing of the activity it showed before.
+            holder.mActivityDistance.setText("");
+            holder.mActivityEnergy.setText("");
+            holder.mActivityDate.setText("");
+            holder.mActivityTime.setText("");
 
-            // Only type ids "1" to "3" set an icon. Any other id leaves the icon a recycled row
+            // Only type ids "1" to "3" set an icon. Any other id clears the icon a recycled row
             // had before. A null id throws NullPointerException in the string switch, which the
             // outer catch logs.
             switch (getItem(position).getActivity_type_id()) {
@@ -73,6 +78,8 @@ public class ActivityHistoryAdapter extends SimpleAdapter<UserActivity> {
                 case("3"):
                     holder.mActivityImage.setImageResource(R.drawable.bike_icon);
                     break;
+                default:
+                    holder.mActivityImage.setImageDrawable(null);
             }
             // Divided by 1000 for display, e.g. "2500" shows as "2,50". A null or blank value
             // becomes "" and Double.valueOf throws, so the remaining fields are not filled.

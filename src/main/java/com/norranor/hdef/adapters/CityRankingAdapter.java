@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Lists cities by energy, highest first. The list position is the shown rank.
@@ -71,10 +72,11 @@ public class CityRankingAdapter extends SimpleAdapter<City> {
             convertView.setTag(holder);
         }
 
-        // Divided by 1000 for display, e.g. "3000" shows as "3,00".
-        double dist = Double.valueOf(StringUtils.trimToEmpty(item.getDistance()));
+        // Divided by 1000 for display, e.g. "3000" shows as "3,00". A value that is null, blank or
+        // not a number shows as 0, as the comparator counts it.
+        double dist = NumberUtils.toDouble(StringUtils.trimToEmpty(item.getDistance()));
         dist /= 1000;
-        double energ = Double.valueOf(StringUtils.trimToEmpty(item.getEnergy()));
+        double energ = NumberUtils.toDouble(StringUtils.trimToEmpty(item.getEnergy()));
 
         holder.mDistance.setText(format.format(dist));
         holder.mEnergy.setText(format.format(energ));

@@ -17,6 +17,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Shows users in the order the list was given. No sorting happens here, so the caller decides the
@@ -45,13 +46,13 @@ public class IndividualRankingAdapter extends SimpleAdapter<RankingUser> {
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
-        // Any failure, such as a blank or non-numeric total, is only logged. The row is returned
-        // as filled so far.
+        // Any failure is only logged. The row is returned as filled so far.
         try {
-            // Divided by 1000 for display, e.g. "12340" shows as "12,34".
-            double distance = Double.valueOf(StringUtils.trimToEmpty(item.getTotal_distance()));
+            // Divided by 1000 for display, e.g. "12340" shows as "12,34". A blank or non-numeric
+            // total shows as 0, so a recycled row keeps nothing of the previous user.
+            double distance = NumberUtils.toDouble(StringUtils.trimToEmpty(item.getTotal_distance()));
             distance /= 1000;
-            double energy = Double.valueOf(StringUtils.trimToEmpty(item.getTotal_energy()));
+            double energy = NumberUtils.toDouble(StringUtils.trimToEmpty(item.getTotal_energy()));
 
             holder.mDistance.setText(format.format(distance));
             holder.mEnergy.setText(format.format(energy));

@@ -15,6 +15,8 @@ import butterknife.InjectView;
 
 import com.crashlytics.android.Crashlytics;
 import com.norranor.hdef.R;
+import com.norranor.hdef.Utils;
+import com.norranor.hdef.activity.NetworkConnectivityListener;
 import com.norranor.hdef.activities.BaseActivity;
 import com.norranor.hdef.activity.IntentHelper;
 import com.norranor.hdef.adapters.ActivityHistoryAdapter;
@@ -56,6 +58,10 @@ public class ActivityHistoryFragment extends BaseFragment {
                 new RequestListener<UserActivityHistory>() {
                     @Override
                     public void onRequestFailure(SpiceException e) {
+                        // Offline, the drawer has said so already.
+                        if (getActivity() != null && NetworkConnectivityListener.networkConnection) {
+                            Utils.showError(getActivity(), getResources(), e);
+                        }
                     }
 
                     @Override

@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.norranor.hdef.R;
+import com.norranor.hdef.Utils;
+import com.norranor.hdef.activity.NetworkConnectivityListener;
 import com.norranor.hdef.adapters.CityRankingAdapter;
 import com.norranor.hdef.api.model.City;
 import com.norranor.hdef.api.request.CityListRequest;
@@ -49,8 +51,10 @@ public class CityRankingFragment extends BaseFragment {
         getSpiceManager().execute(new CityListRequest(), new RequestListener<CityListResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
-
+                // Offline, the drawer has said so already.
+                if (getActivity() != null && NetworkConnectivityListener.networkConnection) {
+                    Utils.showError(getActivity(), getResources(), e);
+                }
             }
 
             @Override

@@ -15,6 +15,8 @@ import butterknife.InjectView;
 
 import com.crashlytics.android.Crashlytics;
 import com.norranor.hdef.R;
+import com.norranor.hdef.Utils;
+import com.norranor.hdef.activity.NetworkConnectivityListener;
 import com.norranor.hdef.adapters.IndividualRankingAdapter;
 import com.norranor.hdef.adapters.SpinnerAdapter;
 import com.norranor.hdef.api.Api;
@@ -167,7 +169,8 @@ public class IndividualRankingFragment extends BaseFragment {
                     // Icon and colour change only when a specific activity is picked, so picking
                     // "all" leaves them as they were.
                     textView.setCompoundDrawablesWithIntrinsicBounds(position == 1 ? R.drawable.run_icon_spinner :
-                            (position == 2 ? R.drawable.nordic_icon_spinner : R.drawable.bike_icon_spinner) , 0, R.drawable.spinner_arrow, R.drawable.white_bordered_background);
+                            (position == 2 ? R.drawable.nordic_icon_spinner : R.drawable.bike_icon_spinner) , 0, R.drawable.spinner_arrow, 0);
+                    textView.setBackgroundResource(R.drawable.white_bordered_background);
                     textView.setTextColor(getResources().getColor(R.color.light_green));
                 }
 
@@ -208,11 +211,11 @@ public class IndividualRankingFragment extends BaseFragment {
     private void rankingByCityAndActivityType(int cityId, int activityType) {
         SharedPreferences pref = getActivity().getSharedPreferences("MyPref", 0);
         RankingByCityAndActivityType request = new RankingByCityAndActivityType(Integer.valueOf(pref.getString("USER_ID", "-1")),cityId,activityType);
-        // Failures are ignored, so the list keeps its previous contents.
+        // A failure empties the list and the own-rank box, so no other filter's data stays.
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                showFailure(spiceException);
             }
 
             @Override
@@ -241,7 +244,7 @@ public class IndividualRankingFragment extends BaseFragment {
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                showFailure(spiceException);
             }
 
             @Override
@@ -267,7 +270,7 @@ public class IndividualRankingFragment extends BaseFragment {
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                showFailure(spiceException);
             }
 
             @Override
@@ -305,7 +308,7 @@ public class IndividualRankingFragment extends BaseFragment {
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                showFailure(spiceException);
             }
 
             @Override
@@ -367,6 +370,18 @@ public class IndividualRankingFragment extends BaseFragment {
         }
     }
 
+
+    private void showFailure(SpiceException spiceException) {
+        if (adapter != null && getActivity() != null) {
+            adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
+            hideBox();
+            // Offline, the drawer has said so already.
+            if (NetworkConnectivityListener.networkConnection) {
+                Utils.showError(getActivity(), getResources(), spiceException);
+            }
+        }
+    }
 
     /**
      * Rank becomes a single space, and energy and distance become "0,00" in the same format

@@ -312,7 +312,10 @@ public class MyProfileFragment extends BaseFragment {
         getSpiceManager().execute(new MyProfileRequest(Integer.parseInt(myPref.getString("USER_ID", "-1"))), new RequestListener<User>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                if (getActivity() == null) return;
+                // The error is shown and the empty form faded in, as for an error reply.
+                Utils.showError(getActivity(), getResources(), spiceException);
+                Utils.fade(getActivity(), progressBar, content);
             }
 
             @Override
@@ -344,8 +347,6 @@ public class MyProfileFragment extends BaseFragment {
                         changeCity.setText(getResources().getString(R.string.choose_city));
                     }
                 }
-                // This runs only on success. The failure callback is empty, so the progress bar
-                // stays until a request succeeds.
                 Utils.fade(getActivity(), progressBar, content);
             }
         });

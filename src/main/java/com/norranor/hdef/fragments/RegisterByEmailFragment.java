@@ -298,7 +298,9 @@ public class RegisterByEmailFragment extends BaseFragment {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
                     Utils.dismissFulscreenProgress(progress);
-                    Utils.showError(getActivity(), getResources(), spiceException);
+                    if (getActivity() != null) {
+                        Utils.showError(getActivity(), getResources(), spiceException);
+                    }
                 }
 
                 @Override
@@ -329,11 +331,18 @@ public class RegisterByEmailFragment extends BaseFragment {
                             @Override
                             public void onRequestFailure(SpiceException spiceException) {
                                 Utils.dismissFulscreenProgress(progress);
-                                Utils.showError(getActivity(), getResources(), spiceException);
+                                if (getActivity() != null) {
+                                    Utils.showError(getActivity(), getResources(), spiceException);
+                                }
                             }
 
                             @Override
                             public void onRequestSuccess(User user) {
+                                // As for the registration: a detached fragment only closes the dialog.
+                                if (getActivity() == null || getActivity().isFinishing()) {
+                                    Utils.dismissFulscreenProgress(progress);
+                                    return;
+                                }
                                 if (!Utils.showError(getActivity(), user.getAdditionalProperties())) {
 
                                     user.setPassword("" + mPassword.getText());

@@ -275,6 +275,13 @@ public class StartFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the timer's thread, which each instance starts.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_start, container, false);
         ButterKnife.inject(this, view);
@@ -850,7 +857,7 @@ public class StartFragment extends BaseFragment {
 
 
         if (state == 0) {
-            ((StartActivity) getActivity()).setRunningMode(false);
+            ((StartActivity) getActivity()).setRunningMode(true);
             currentActivity.setVisibility(View.VISIBLE);
             currentActivity2.setVisibility(View.GONE);
             currentActivity3.setVisibility(View.GONE);
@@ -873,7 +880,7 @@ public class StartFragment extends BaseFragment {
         changeLastActivityName(getResources().getString(R.string.bike));
         final int state = ((StartActivity) getActivity()).getLocationServiceState();
         if (state == 0) {
-            ((StartActivity) getActivity()).setRunningMode(true);
+            ((StartActivity) getActivity()).setRunningMode(false);
             currentActivity.setVisibility(View.GONE);
             currentActivity2.setVisibility(View.VISIBLE);
             currentActivity3.setVisibility(View.GONE);

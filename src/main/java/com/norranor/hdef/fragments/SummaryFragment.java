@@ -103,7 +103,7 @@ public class SummaryFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_summary, container, false);
         ButterKnife.inject(this, view);
         // Sticky registration delivers any MapReadyEvent or DrawOnMapEvent posted before this view
-        // existed. onPause is where it unregisters.
+        // existed. onPause is where it unregisters, and onResume registers again.
         EventBus.getDefault().registerSticky(this);
 
         // Map options are shared with onHiddenChanged, which rebuilds the same child map.
@@ -271,6 +271,17 @@ public class SummaryFragment extends BaseFragment {
         }
 
         return MAX_LEVEL;
+    }
+
+    /**
+     * Registers again after a pause; the first resume finds the registration of onCreateView.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
     }
 
     @Override

@@ -151,8 +151,9 @@ public class YouFragment extends BaseFragment {
                 new RequestListener<User>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-                        // On failure the cached values are shown again.
-                        clearAll();
+                        // On failure the cached values are shown again, if the screen is still there.
+                        if (getActivity() != null)
+                            clearAll();
                     }
 
                     @Override
