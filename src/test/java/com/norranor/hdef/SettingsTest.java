@@ -45,8 +45,8 @@ public class SettingsTest extends AppTest {
         DrawerTest.tap(activity, R.id.settings);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
         // The link status answers late on a loaded machine and would then redraw a box that a test has just set.
-        Host.waitFor(() -> loaded(fragment) && activity.getSpiceManager().getRequestToLaunchCount() == 0
-                && activity.getSpiceManager().getPendingRequestCount() == 0);
+        Host.waitFor(() -> loaded(fragment));
+        Host.answered(activity);
         return fragment.getView();
     }
 
