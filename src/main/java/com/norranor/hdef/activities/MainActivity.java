@@ -30,11 +30,11 @@ import com.sromku.simple.fb.listeners.OnProfileListener;
 
 import java.security.MessageDigest;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.builder.ToStringBuilder;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import timber.log.Timber;
 
