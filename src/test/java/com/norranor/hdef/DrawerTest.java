@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norranor.hdef.activities.StartActivity;
+import com.norranor.hdef.activity.LocationService;
 import com.norranor.hdef.activity.NetworkConnectivityListener;
 
 import java.time.Duration;
@@ -94,7 +95,7 @@ public class DrawerTest extends AppTest {
         StartActivity activity = start("drawer-recording@x.pl");
         activity.getSupportFragmentManager().findFragmentByTag("START_FRAGMENT").getView()
                 .findViewById(R.id.start).performClick();
-        assertNotEquals(0, activity.getLocationServiceState());
+        assertNotEquals(LocationService.STATE_IDLE, activity.getLocationServiceState());
         tap(activity, R.id.history);
         activity.onBackPressed();
         activity.onBackPressed();
@@ -103,7 +104,7 @@ public class DrawerTest extends AppTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertFalse(activity.isFinishing());
-        assertNotEquals(0, activity.getLocationServiceState());
+        assertNotEquals(LocationService.STATE_IDLE, activity.getLocationServiceState());
 
         activity.onBackPressed();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,7 +112,7 @@ public class DrawerTest extends AppTest {
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle();
         assertTrue(activity.isFinishing());
-        assertEquals(0, activity.getLocationServiceState());
+        assertEquals(LocationService.STATE_IDLE, activity.getLocationServiceState());
     }
 
     @Test

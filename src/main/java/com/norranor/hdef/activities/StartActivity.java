@@ -311,8 +311,7 @@ public class StartActivity extends BaseActivity {
                 // A non-idle state on connect means a recording outlived the previous activity, so
                 // the fragment's stats are refreshed from the service.
                 int state = locationServiceInterface.getState();
-                // 0: idle
-                if (state == 0) {
+                if (state == LocationService.STATE_IDLE) {
                     Timber.e("CONNECTION STATE IDLE: ");
                 } else {
                     if (startFragment != null) {
@@ -341,8 +340,7 @@ public class StartActivity extends BaseActivity {
             Timber.e("ON LOCATION UPDATE ");
             // Receiving a fix counts as GPS being available again.
             onGPSProviderEnabled();
-            // 3: recording
-            if (locationServiceInterface.getState() == 3) {
+            if (locationServiceInterface.getState() == LocationService.STATE_RECORDING) {
                 if (startFragment != null) {
                     startFragment.setCalories(totalDistanceInMeters);
                     // Speed arrives in m/s and is shown in km/h. For example, 5 m/s becomes 18
@@ -379,8 +377,7 @@ public class StartActivity extends BaseActivity {
         // automatic resume later. The bad-signal indicator is shown in every state.
         @Override
         public void onGPSProviderDisabled() throws RemoteException {
-            // 3: recording
-            if (locationServiceInterface.getState() == 3) {
+            if (locationServiceInterface.getState() == LocationService.STATE_RECORDING) {
                 pauseActivity();
                 activityPausedDueToGPS = true;
             }
@@ -394,8 +391,7 @@ public class StartActivity extends BaseActivity {
         public void onGPSProviderEnabled() throws RemoteException {
             if (activityPausedDueToGPS) {
 
-                // 4: paused
-                if (locationServiceInterface.getState() == 4)
+                if (locationServiceInterface.getState() == LocationService.STATE_PAUSED)
                     startOrResumeActivity();
 
             }
@@ -480,7 +476,7 @@ public class StartActivity extends BaseActivity {
                                 // dialog, and exiting happens through that dialog's negative
                                 // button.
                                 if (checkIsServiceRunning()) {
-                                    if (getLocationServiceState() != 0) {
+                                    if (getLocationServiceState() != LocationService.STATE_IDLE) {
                                         stop();
                                     }
                                     finish();
@@ -524,7 +520,7 @@ public class StartActivity extends BaseActivity {
             } else {
                 if (doubleBackToExitPressedOnce) {
                     if (checkIsServiceRunning()) {
-                        if (getLocationServiceState() != 0) {
+                        if (getLocationServiceState() != LocationService.STATE_IDLE) {
                             stop();
                         }
                         finish();
@@ -722,8 +718,7 @@ public class StartActivity extends BaseActivity {
 
             if (locationServiceInterface != null) {
 
-                // 4: paused
-                if (locationServiceInterface.getState() == 4) {
+                if (locationServiceInterface.getState() == LocationService.STATE_PAUSED) {
                     locationServiceInterface.resumeRecording();
                 } else {
                     locationServiceInterface.startRecording(0, 0);
@@ -743,7 +738,7 @@ public class StartActivity extends BaseActivity {
                 int state = locationServiceInterface.getState();
                 // Only states 1, 2 and 3 can be paused. Idle (0) and paused (4) are left
                 // unchanged.
-                if (state == 3 || state == 2 || state == 1) {
+                if (state == LocationService.STATE_RECORDING || state == LocationService.STATE_COUNTING || state == LocationService.STATE_WAITING_FOR_FIRST_UPDATE) {
                     locationServiceInterface.pauseRecording();
                 }
             }
@@ -764,7 +759,7 @@ public class StartActivity extends BaseActivity {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return 0; // idle when no service is bound
+        return LocationService.STATE_IDLE; // no service is bound
     }
 
     public NetworkConnectivityListener.State getNetworkState() {
@@ -815,7 +810,7 @@ public class StartActivity extends BaseActivity {
      * before the user answers.
      */
     public boolean checkIsServiceRunning() {
-        if (getLocationServiceState() != 0) {
+        if (getLocationServiceState() != LocationService.STATE_IDLE) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(StartActivity.this);
             dialog.setMessage(getResources().getString(R.string.your_activity_is_still_active));
             dialog.setPositiveButton(getResources().getString(R.string.back_to_application), new DialogInterface.OnClickListener() {
@@ -824,7 +819,7 @@ public class StartActivity extends BaseActivity {
             });
             dialog.setNegativeButton(getResources().getString(R.string.exit_nonetheless), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    if (getLocationServiceState() != 0) {
+                    if (getLocationServiceState() != LocationService.STATE_IDLE) {
                         stop();
                     }
                     finish();

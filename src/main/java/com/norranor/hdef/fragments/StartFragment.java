@@ -209,7 +209,7 @@ public class StartFragment extends BaseFragment {
         Timber.i("init loc state");
 
 
-        if ((state == 3) || (state == 2)) {
+        if ((state == LocationService.STATE_RECORDING) || (state == LocationService.STATE_COUNTING)) {
 
             Timber.i("init Recording");
 
@@ -234,7 +234,7 @@ public class StartFragment extends BaseFragment {
             timerStarted = false;
 
         }
-        citySpinner.setEnabled(state == 0);
+        citySpinner.setEnabled(state == LocationService.STATE_IDLE);
 
     }
 
@@ -856,7 +856,7 @@ public class StartFragment extends BaseFragment {
         final int state = ((StartActivity) getActivity()).getLocationServiceState();
 
 
-        if (state == 0) {
+        if (state == LocationService.STATE_IDLE) {
             ((StartActivity) getActivity()).setRunningMode(true);
             currentActivity.setVisibility(View.VISIBLE);
             currentActivity2.setVisibility(View.GONE);
@@ -879,7 +879,7 @@ public class StartFragment extends BaseFragment {
 
         changeLastActivityName(getResources().getString(R.string.bike));
         final int state = ((StartActivity) getActivity()).getLocationServiceState();
-        if (state == 0) {
+        if (state == LocationService.STATE_IDLE) {
             ((StartActivity) getActivity()).setRunningMode(false);
             currentActivity.setVisibility(View.GONE);
             currentActivity2.setVisibility(View.VISIBLE);
@@ -899,7 +899,7 @@ public class StartFragment extends BaseFragment {
 
         changeLastActivityName(getResources().getString(R.string.nordic_walking));
         final int state = ((StartActivity) getActivity()).getLocationServiceState();
-        if (state == 0) {
+        if (state == LocationService.STATE_IDLE) {
             ((StartActivity) getActivity()).setRunningMode(false);
             currentActivity.setVisibility(View.GONE);
             currentActivity2.setVisibility(View.GONE);
@@ -945,7 +945,7 @@ public class StartFragment extends BaseFragment {
 
                 // States 1, 2 and 3 count as active here, so a tap pauses. Any other state starts
                 // or resumes.
-                if ((state == 3) || (state == 2) || state == 1) {
+                if ((state == LocationService.STATE_RECORDING) || (state == LocationService.STATE_COUNTING) || state == LocationService.STATE_WAITING_FOR_FIRST_UPDATE) {
                     ((StartActivity) getActivity()).pauseActivity();
                     startButton.setImageResource(R.drawable.play);
                     AlphaAnimation alpha = new AlphaAnimation(1F, 0F);
@@ -971,7 +971,7 @@ public class StartFragment extends BaseFragment {
 
                 // Reads the state after the call, so the city stays locked from the first start
                 // until resetUi.
-                if (((StartActivity) getActivity()).getLocationServiceState() != 0) {
+                if (((StartActivity) getActivity()).getLocationServiceState() != LocationService.STATE_IDLE) {
                     citySpinner.setEnabled(false);
                 }
 
@@ -1002,7 +1002,7 @@ public class StartFragment extends BaseFragment {
         final SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         Timber.e("LOCATION SERVICE STATE : " + locationServiceState);
 
-        if (locationServiceState != 0) {
+        if (locationServiceState != LocationService.STATE_IDLE) {
 
             if (!clickStopOnce) {
                 clickStopOnce = true;
@@ -1048,7 +1048,7 @@ public class StartFragment extends BaseFragment {
                     resetUi();
 
                     try {
-                        if (((StartActivity) getActivity()).getLocationServiceState() != 0) {
+                        if (((StartActivity) getActivity()).getLocationServiceState() != LocationService.STATE_IDLE) {
                             ((StartActivity) getActivity()).stop();
                         }
                     } catch (NullPointerException e) {
@@ -1089,7 +1089,7 @@ public class StartFragment extends BaseFragment {
                     resetUi();
 
                     try {
-                        if (((StartActivity) getActivity()).getLocationServiceState() != 0) {
+                        if (((StartActivity) getActivity()).getLocationServiceState() != LocationService.STATE_IDLE) {
                             ((StartActivity) getActivity()).stop();
                         }
                     } catch (NullPointerException e) {
@@ -1121,7 +1121,7 @@ public class StartFragment extends BaseFragment {
      */
     public void onEventMainThread(SpeedEvent se) {
         final int state = LocationService.STATE;
-        if (state != 0) {
+        if (state != LocationService.STATE_IDLE) {
 
             // Converts m/s to km/h, so 2.5 m/s shows as "9,00".
             setSpeed(se.getmSpeedValue() * 3.6f);
@@ -1289,7 +1289,7 @@ public class StartFragment extends BaseFragment {
         try {
             int serviceState = ((StartActivity) getActivity()).getLocationServiceState();
 
-            if ((serviceState == 3) || (serviceState == 2)) {
+            if ((serviceState == LocationService.STATE_RECORDING) || (serviceState == LocationService.STATE_COUNTING)) {
                 startButton.setImageResource(R.drawable.pause);
                 AlphaAnimation alpha = new AlphaAnimation(0F, 1F);
                 alpha.setDuration(0);
@@ -1305,7 +1305,7 @@ public class StartFragment extends BaseFragment {
                 setLayoutsEnabed(false);
                 badGpsSignal.setVisibility(View.INVISIBLE);
             }
-            citySpinner.setEnabled(serviceState == 0);
+            citySpinner.setEnabled(serviceState == LocationService.STATE_IDLE);
 
         } catch (NullPointerException e) {
             e.printStackTrace();
