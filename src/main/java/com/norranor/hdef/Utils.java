@@ -38,8 +38,8 @@ public class Utils {
             SuperToast.create(
                     ctx,
                     StringUtils.trimToEmpty("" + params.get("error")),
-                    3500,
-                    Style.getStyle(3,
+                    SuperToast.Duration.LONG,
+                    Style.getStyle(Style.GREEN,
                             SuperToast.Animations.FADE)).show();
             hasError = true;
         }
@@ -53,8 +53,8 @@ public class Utils {
         SuperToast.create(
                 ctx,
                 StringUtils.trimToEmpty(msg),
-                3500,
-                Style.getStyle(3, SuperToast.Animations.FADE)).show();
+                SuperToast.Duration.LONG,
+                Style.getStyle(Style.GREEN, SuperToast.Animations.FADE)).show();
     }
 
     public static Dialog showFullscreenProgress(Activity ctx) {

@@ -1,5 +1,6 @@
 package com.norranor.hdef;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ProfileTest extends AppTest {
         activity = (StartActivity) Host.launch();
         Host.waitFor(() -> !Api.CITY_LIST.isEmpty());
         if (userId != null) {
-            activity.getSharedPreferences("MyPref", 0).edit().putString("USER_ID", userId).commit();
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("USER_ID", userId).commit();
         }
         FragmentManager fm = activity.getSupportFragmentManager();
         fm.beginTransaction().hide(fm.findFragmentByTag("START_FRAGMENT"))

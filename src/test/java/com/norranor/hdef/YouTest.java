@@ -1,5 +1,6 @@
 package com.norranor.hdef;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -56,7 +57,7 @@ public class YouTest extends AppTest {
         assertEquals("01:03:46|16,00|-|-|-|Osiągnąłeś najwyższy poziom!|",
                 texts(again, R.id.time, R.id.distance, R.id.level, R.id.levelEnergyMax, R.id.levelEnergyCurrent,
                         R.id.maxLevelPanel));
-        SharedPreferences cache = start.getSharedPreferences("MyPref", 0);
+        SharedPreferences cache = start.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("303500.50 3826 16000.00", cache.getString("SUMMARIZED_ENERGY", null) + " "
                 + cache.getString("SUMMARIZED_TIME", null) + " " + cache.getString("SUMMARIZED_DISTANCE", null));
     }
@@ -65,7 +66,7 @@ public class YouTest extends AppTest {
     public void levelBandsGiveLevelItsUpperBoundAndProgress() {
         Host.signIn("you.levels@hdef.test", "secret1", "Ola", "Kowal", 8);
         FragmentActivity start = (FragmentActivity) Host.launch();
-        SharedPreferences cache = start.getSharedPreferences("MyPref", 0);
+        SharedPreferences cache = start.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // energy|level|upper bound|progress (level 15 has no bound and leaves the progress as it was)
         List<String> bands = Arrays.asList("0|Poziom 1|1000 Wh|0%|", "999|Poziom 1|1000 Wh|99%|",
                 "1000|Poziom 2|2000 Wh|0%|", "4999|Poziom 3|5000 Wh|99%|", "5000|Poziom 4|10000 Wh|0%|",
@@ -84,7 +85,7 @@ public class YouTest extends AppTest {
         Host.signIn("you.left@hdef.test", "secret1", "Ola", "Kowal", 8);
         BaseActivity start = (BaseActivity) Host.launch();
         Host.waitFor(() -> Utils.currentUser != null);
-        start.getSharedPreferences("MyPref", 0).edit().putString("USER_ID", "999999").commit(); // unknown: refused
+        start.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("USER_ID", "999999").commit(); // unknown: refused
         open(start);
         start.getSupportFragmentManager().findFragmentByTag("MENU_FRAGMENT").getView().findViewById(R.id.start).performClick();
         Host.answered(start);

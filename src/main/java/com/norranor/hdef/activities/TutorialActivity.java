@@ -106,7 +106,7 @@ public class TutorialActivity extends BaseActivity {
     protected void onNextClick(){
         pageNumber++;
         // On the finishing tap pageNumber is 5, so 5 + 1 = 6 is clamped to 5.
-        progress.setSelected(Math.min(5, pageNumber + 1));
+        progress.setSelected(Math.min(NUM_PAGES, pageNumber + 1));
         if (pageNumber < 4) {
             mPager.setCurrentItem(pageNumber, true);
             skip.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class TutorialActivity extends BaseActivity {
             skip.setVisibility(View.GONE);
             next.setText(getResources().getString(R.string.login)+"  ");
         }
-        if(pageNumber >= 5){
+        if(pageNumber >= NUM_PAGES){
             Intent intent = new Intent(this,MainActivity.class);
             intent.putExtra("showType", "login");
             startActivity(intent);

@@ -1,5 +1,6 @@
 package com.norranor.hdef.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -209,7 +210,7 @@ public class IndividualRankingFragment extends BaseFragment {
      * non-numeric value makes Integer.valueOf throw.
      */
     private void rankingByCityAndActivityType(int cityId, int activityType) {
-        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         RankingByCityAndActivityType request = new RankingByCityAndActivityType(Integer.valueOf(pref.getString("USER_ID", "-1")),cityId,activityType);
         // A failure empties the list and the own-rank box, so no other filter's data stays.
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
@@ -239,7 +240,7 @@ public class IndividualRankingFragment extends BaseFragment {
      * Same flow as the city-and-activity request, filtered by city only.
      */
     private void rankingByCity( int id ) {
-        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         RankingByCityRequest request = new RankingByCityRequest(Integer.valueOf(pref.getString("USER_ID", "-1")),id);
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override
@@ -265,7 +266,7 @@ public class IndividualRankingFragment extends BaseFragment {
      * Same flow, filtered by activity type across the whole country.
      */
     private void rankingByActivityType( int activityType ) {
-        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         RankingByActivityType request = new RankingByActivityType(Integer.valueOf(pref.getString("USER_ID", "-1")),activityType);
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override
@@ -303,7 +304,7 @@ public class IndividualRankingFragment extends BaseFragment {
      * Unfiltered whole-country ranking. It is also used when both spinners are at position 0.
      */
     private void rankingPoland() {
-        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         RankingCountry request = new RankingCountry(Integer.valueOf(pref.getString("USER_ID", "-1")));
         getSpiceManager().execute(request, new RequestListener<RankingResponse>() {
             @Override

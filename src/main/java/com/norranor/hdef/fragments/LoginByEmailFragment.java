@@ -86,22 +86,22 @@ public class LoginByEmailFragment extends BaseFragment {
         // errors can show together.
         noErrors = true;
 
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Hidden error rows keep their layout space.
-        errorEmail.setVisibility(4);
-        errorPassword.setVisibility(4);
+        // Hidden error rows keep their layout space.
+        errorEmail.setVisibility(View.INVISIBLE);
+        errorPassword.setVisibility(View.INVISIBLE);
         mEmail.setBackgroundResource(R.drawable.white_bordered_background);
         mPassword.setBackgroundResource(R.drawable.white_bordered_background);
 
 
         if( mEmail.getText().toString().length() == 0 ) {
-            errorEmail.setVisibility(0);
+            errorEmail.setVisibility(View.VISIBLE);
             mEmail.setBackgroundResource(R.drawable.red_bordered_background);
 
             noErrors = false;
         }
 
         if( mPassword.getText().toString().length() == 0 ) {
-            errorPassword.setVisibility(0);
+            errorPassword.setVisibility(View.VISIBLE);
             mPassword.setBackgroundResource(R.drawable.red_bordered_background);
 
             noErrors = false;
@@ -209,8 +209,8 @@ public class LoginByEmailFragment extends BaseFragment {
                         softKeyboardVisible = false;
                 }
             });
-        errorEmail.setVisibility(4);
-        errorPassword.setVisibility(4);
+        errorEmail.setVisibility(View.INVISIBLE);
+        errorPassword.setVisibility(View.INVISIBLE);
         mEmail.setBackgroundResource(R.drawable.white_bordered_background);
         mPassword.setBackgroundResource(R.drawable.white_bordered_background);
         return view;

@@ -1,5 +1,6 @@
 package com.norranor.hdef.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -272,7 +273,7 @@ public class MenuFragment extends Fragment {
      */
     public void updateUsername() {
         SharedPreferences myPref = getActivity().getSharedPreferences(
-                "MyPref", 0);
+                "MyPref", Context.MODE_PRIVATE);
         mUserName.setText(myPref.getString("FIRST_NAME", "") + " "
                 + myPref.getString("LAST_NAME", ""));
     }

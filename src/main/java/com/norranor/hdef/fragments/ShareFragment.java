@@ -17,6 +17,7 @@ import com.norranor.hdef.activities.StartActivity;
 import com.norranor.hdef.api.model.FbMessages;
 import com.norranor.hdef.api.request.FacebookMessagesRequest;
 import com.norranor.hdef.events.ActivityShared;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.sromku.simple.fb.entities.Feed;
@@ -52,7 +53,7 @@ public class ShareFragment extends BaseFragment {
     protected void publish() {
 
         // messages are cached for one hour
-        getSpiceManager().execute(new FacebookMessagesRequest(), "fb_m", 3600000L, new RequestListener<FbMessages>() {
+        getSpiceManager().execute(new FacebookMessagesRequest(), "fb_m", DurationInMillis.ONE_HOUR, new RequestListener<FbMessages>() {
 
 
             // Failure is ignored: nothing is shown and nothing is shared.

@@ -418,7 +418,7 @@ public class StartFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Shown at most once per GPS search; see onEventMainThread(SearchingForGps).
-        toast = SuperToast.create(getActivity(), getString(R.string.searching_for_gps), 4500, Style.getStyle(3, SuperToast.Animations.FADE));
+        toast = SuperToast.create(getActivity(), getString(R.string.searching_for_gps), SuperToast.Duration.EXTRA_LONG, Style.getStyle(Style.GREEN, SuperToast.Animations.FADE));
 
 
     }

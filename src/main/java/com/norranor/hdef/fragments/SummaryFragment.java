@@ -566,7 +566,7 @@ public class SummaryFragment extends BaseFragment {
     public static Point getDimension(Context context) {
         Point size = new Point();
         WindowManager w = ((Activity) context).getWindowManager();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w.getDefaultDisplay().getSize(size);
         } else {
             Display d = w.getDefaultDisplay();

@@ -1,5 +1,6 @@
 package com.norranor.hdef.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class YouFragment extends BaseFragment {
 
 
     void clearAll() {
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Values are cached as strings, so a non-numeric entry makes the parse throw
         // NumberFormatException. The "0" defaults cover a first run with no cache.
         double energy = Double.parseDouble(sharedPref.getString("SUMMARIZED_ENERGY", "0"));
@@ -144,7 +145,7 @@ public class YouFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         // With no stored USER_ID, -1 is sent as the id.
         getSpiceManager().execute(new MyProfileRequest(Integer.parseInt(sharedPref.getString("USER_ID","-1"))),
@@ -166,7 +167,7 @@ public class YouFragment extends BaseFragment {
 
                         Utils.currentUser = user;
 
-                        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", 0);
+                        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
 
                         mEnergy.setText(user.getEnergy());
@@ -240,7 +241,7 @@ public class YouFragment extends BaseFragment {
                             mRankPlace.setText(rankUserNew.getRank());
 
                             if (getActivity() != null) {
-                                SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", 0);
+                                SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString("SUMMARIZED_RANK", rankUserNew.getRank());
                                 editor.commit();

@@ -10,7 +10,7 @@ public class AddActivityRequest extends BaseRequest<UserActivity>
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        return new DefaultRetryPolicy(100, 2500, 1f);
+        return new DefaultRetryPolicy(100, DefaultRetryPolicy.DEFAULT_DELAY_BEFORE_RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
     public AddActivityRequest(UserActivity activity) {
