@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.norranor.hdef.R;
 import com.norranor.hdef.views.SEditText;
 import com.norranor.hdef.views.STextView;
 
@@ -22,37 +23,37 @@ public class MyProfileFragment$$ViewInjector {
     View view;
     // Every view here is required. A missing id throws IllegalStateException at once, so layout
     // ids must stay in step with the fragment's annotations.
-    view = finder.findById(source, 2131361879);
+    view = finder.findById(source, R.id.progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361879' for field 'progressBar' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.progressBar = (ProgressBar) view;
 
-    view = finder.findById(source, 2131361941);
+    view = finder.findById(source, R.id.content);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361941' for field 'content' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.content = view;
 
-    view = finder.findById(source, 2131361943);
+    view = finder.findById(source, R.id.name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361943' for field 'mName' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mName = (SEditText) view;
 
-    view = finder.findById(source, 2131361944);
+    view = finder.findById(source, R.id.lastname);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361944' for field 'mLastname' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mLastname = (SEditText) view;
 
-    view = finder.findById(source, 2131361928);
+    view = finder.findById(source, R.id.email);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361928' for field 'mEmail' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mEmail = (SEditText) view;
 
-    view = finder.findById(source, 2131361946);
+    view = finder.findById(source, R.id.change_city);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361946' for field 'changeCity' and method 'pickCity' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -65,19 +66,19 @@ public class MyProfileFragment$$ViewInjector {
       }
     });
 
-    view = finder.findById(source, 2131361950);
+    view = finder.findById(source, R.id.woman);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361950' for field 'mWoman' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mWoman = (RadioButton) view;
 
-    view = finder.findById(source, 2131361949);
+    view = finder.findById(source, R.id.man);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361949' for field 'mMan' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mMan = (RadioButton) view;
 
-    view = finder.findById(source, 2131361952);
+    view = finder.findById(source, R.id.change_password);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361952' for field 'mChangePassword' and method 'changePassword' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -91,7 +92,7 @@ public class MyProfileFragment$$ViewInjector {
       }
     });
 
-    view = finder.findById(source, 2131361951);
+    view = finder.findById(source, R.id.change_password_l);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361951' for field 'mChangePasswordL' and method 'changePassword' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -104,7 +105,7 @@ public class MyProfileFragment$$ViewInjector {
     });
 
     // This view only gets a listener; no field holds it, so reset has nothing to clear for it.
-    view = finder.findById(source, 2131361947);
+    view = finder.findById(source, R.id.arrow);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361947' for method 'pickCity' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -115,7 +116,7 @@ public class MyProfileFragment$$ViewInjector {
       }
     });
 
-    view = finder.findById(source, 2131361953);
+    view = finder.findById(source, R.id.logout);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361953' for method 'logout' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -126,7 +127,7 @@ public class MyProfileFragment$$ViewInjector {
       }
     });
 
-    view = finder.findById(source, 2131361914);
+    view = finder.findById(source, R.id.save);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361914' for method 'saveProfile' was not found. If this view is optional add '@Optional' annotation.");
     }

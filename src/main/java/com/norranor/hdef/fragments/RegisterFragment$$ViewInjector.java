@@ -2,6 +2,8 @@ package com.norranor.hdef.fragments;
 
 import android.view.View;
 
+import com.norranor.hdef.R;
+
 /**
  * Binds RegisterFragment's annotated field and click methods to views found in the given source.
  */
@@ -10,12 +12,12 @@ public class RegisterFragment$$ViewInjector {
         View view;
         // A required view missing from the layout aborts injection with IllegalStateException.
         // Bindings made before it stay in place.
-        view = finder.findById(source, 2131361960);
+        view = finder.findById(source, R.id.regulations_check);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131361960' for field 'regulations' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.regulations = (android.widget.CheckBox) view;
-        view = finder.findById(source, 2131361961);
+        view = finder.findById(source, R.id.regulations_text);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131361961' for method 'regulationsChecked' was not found. If this view is optional add '@Optional' annotation.");
         }
@@ -26,7 +28,7 @@ public class RegisterFragment$$ViewInjector {
                         target.regulationsChecked();
                     }
                 });
-        view = finder.findById(source, 2131361957);
+        view = finder.findById(source, R.id.register_facebook);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131361957' for method 'registerWithFacebook' was not found. If this view is optional add '@Optional' annotation.");
         }
@@ -36,7 +38,7 @@ public class RegisterFragment$$ViewInjector {
                         target.registerWithFacebook();
                     }
                 });
-        view = finder.findById(source, 2131361959);
+        view = finder.findById(source, R.id.register_email);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131361959' for method 'registerWithEmail' was not found. If this view is optional add '@Optional' annotation.");
         }
