@@ -141,12 +141,12 @@ public class MainActivity extends BaseActivity {
         int lastlogin = Persistency.get(this).lastLoginType();
         if (lastlogin == Persistency.NOT_LOGGED) {
 
-            String str = getIntent().getStringExtra("showType");
-            if (str != null && str.equalsIgnoreCase("login")) {
+            String showType = getIntent().getStringExtra("showType");
+            if (showType != null && showType.equalsIgnoreCase("login")) {
                 getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginByEmailFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
-            } else if (str != null && str.equalsIgnoreCase("register")) {
+            } else if (showType != null && showType.equalsIgnoreCase("register")) {
                 getSupportFragmentManager().beginTransaction().add(R.id.container, new RegisterByEmailFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
-            } else if (str != null && str.equalsIgnoreCase("fblogin")) {
+            } else if (showType != null && showType.equalsIgnoreCase("fblogin")) {
                 loginWithFacebook();
             } else {
                 Intent intent = new Intent(this, TutorialActivity.class);
@@ -236,11 +236,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void doProperActionAfterThirdPartyServiceSelectd() {
-        String str = getIntent().getStringExtra("showType");
-        if (str != null && str.equalsIgnoreCase("register")) {
+        String showType = getIntent().getStringExtra("showType");
+        if (showType != null && showType.equalsIgnoreCase("register")) {
             startActivity(new Intent(this, StartActivity.class));
             finish();
-        } else if (str != null && str.equalsIgnoreCase("fblogin")) {
+        } else if (showType != null && showType.equalsIgnoreCase("fblogin")) {
             registerWithFacebook();
         } else {
             startActivity(new Intent(this, StartActivity.class));

@@ -67,7 +67,7 @@ public class StravaActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean b = false;
+                boolean overridden = false;
                 // Only the redirect to CALLBACK_URL is intercepted. Returning true keeps the
                 // WebView from loading the callback URL itself; every other URL gets the default
                 // handling.
@@ -77,11 +77,11 @@ public class StravaActivity extends BaseActivity {
                     // "null" into the token URL.
                     String authCode = uri.getQueryParameter("code");
                     getAccessToken(authCode);
-                    b = true;
+                    overridden = true;
                 } else {
-                    b = super.shouldOverrideUrlLoading(view, url);
+                    overridden = super.shouldOverrideUrlLoading(view, url);
                 }
-                return b;
+                return overridden;
             }
         });
         webView.loadUrl(authorizationUrl);
@@ -144,7 +144,7 @@ public class StravaActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestSuccess(User runkeeperResponse) {
+                        public void onRequestSuccess(User stravaResponse) {
                             // commit() writes synchronously, before the screen closes.
                             myPref.edit().putString("STRAVA_TOKEN", accessToken).commit();
                             onBackPressed();

@@ -37,8 +37,8 @@ public class ActivityHistoryAdapter extends SimpleAdapter<UserActivity> {
      */
     DecimalFormat format = new DecimalFormat("0.00");
 
-    public ActivityHistoryAdapter(Context context, List<UserActivity> user) {
-        super(context, user);
+    public ActivityHistoryAdapter(Context context, List<UserActivity> activities) {
+        super(context, activities);
 
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
         otherSymbols.setDecimalSeparator(',');

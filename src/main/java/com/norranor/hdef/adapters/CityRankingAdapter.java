@@ -28,11 +28,11 @@ public class CityRankingAdapter extends SimpleAdapter<City> {
 
     DecimalFormat format = new DecimalFormat("0.00");
 
-    public CityRankingAdapter(Context ctx, List<City> users) {
-        super(ctx, users);
+    public CityRankingAdapter(Context ctx, List<City> cities) {
+        super(ctx, cities);
         // Sorts the caller's list in place, so the caller sees the new order as well. An energy
         // that is null, blank or not a number counts as 0 for ordering.
-        Collections.sort(users, new Comparator<City>() {
+        Collections.sort(cities, new Comparator<City>() {
             @Override
             public int compare(City city, City city2) {
                 double cityEnergy1, cityEnergy2;

@@ -68,7 +68,7 @@ public class Api {
         FbMessages fbMessages();
 
         @POST("/api/users/status")
-        UserThirdPartyServicesStatus servicesStatus(@Body UserThirdPartyServiceDisconnect userName);
+        UserThirdPartyServicesStatus servicesStatus(@Body UserThirdPartyServiceDisconnect user);
 
         @GET("/api/users")
         List<User> userList(@Query("limit") int limit, @Query("offset") int offset, @Query("sortby") String sortby, @Query("order") ORDER orderType);
@@ -95,10 +95,10 @@ public class Api {
         User registerStrava(@Body UserThirdPartyService userThirdPartyService);
 
         @POST("/api/runkeeper/disconnect")
-        User unregisterRunkeeper(@Body UserThirdPartyServiceDisconnect user_id);
+        User unregisterRunkeeper(@Body UserThirdPartyServiceDisconnect user);
 
         @POST("/api/strava/disconnect")
-        User unregisterStrava(@Body UserThirdPartyServiceDisconnect user_id);
+        User unregisterStrava(@Body UserThirdPartyServiceDisconnect user);
 
         @PUT("/api/users/{id}")
         User changeUserData(@Path("id") String id, @Body User body);
@@ -119,16 +119,16 @@ public class Api {
         List<RankingUser> rankingByCityAndActivityType(@Path("city") int cityId, @Path("activityType") int activityType, @Query("limit") int limit, @Query("offset") int offset, @Query("sortby") String sortby, @Query("order") ORDER orderType);
 
         @GET("/api/users/{id}/rank")
-        List<NewRankUser> rankPoland(@Path("id") int cityId);
+        List<NewRankUser> rankPoland(@Path("id") int userId);
 
         @GET("/api/users/{id}/activity-types/{act}/rank")
-        List<NewRankUser> rankActivity(@Path("id") int cityId, @Path("act") int activityType);
+        List<NewRankUser> rankActivity(@Path("id") int userId, @Path("act") int activityType);
 
         @GET("/api/users/{id}/cities/{city}/rank")
-        List<NewRankUser> rankCity(@Path("id") int cityId, @Path("city") int activityTypes);
+        List<NewRankUser> rankCity(@Path("id") int userId, @Path("city") int cityId);
 
         @GET("/api/users/{id}/cities/{city}/activity-types/{act}/rank")
-        List<NewRankUser> rankCityAndActivity(@Path("id") int cityId, @Path("city") int activityTypes, @Path("act") int activityTypes2);
+        List<NewRankUser> rankCityAndActivity(@Path("id") int userId, @Path("city") int cityId, @Path("act") int activityType);
     }
 
 }

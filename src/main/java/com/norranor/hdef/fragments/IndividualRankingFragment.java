@@ -52,7 +52,7 @@ public class IndividualRankingFragment extends BaseFragment {
 
     private IndividualRankingAdapter adapter;
 
-    private List<City> cityListA;
+    private List<City> cityList;
 
     private City picked = new City();
 
@@ -69,12 +69,12 @@ public class IndividualRankingFragment extends BaseFragment {
 
         // The first entry is a placeholder City with only a name set. The listeners treat position
         // 0 as the whole country and never parse its id. Spinner positions equal indexes into
-        // cityListA, so entries must not be reordered.
-        cityListA = new LinkedList<>();
+        // cityList, so entries must not be reordered.
+        cityList = new LinkedList<>();
         City c = new City();
         c.setName(getResources().getString(R.string.white_country));
-        cityListA.add(c);
-        cityListA.addAll(Api.getCityList());
+        cityList.add(c);
+        cityList.addAll(Api.getCityList());
 
         header = inflater.inflate(R.layout.header_individual_ranking, null);
 
@@ -83,11 +83,11 @@ public class IndividualRankingFragment extends BaseFragment {
         Spinner activitySpinner = (Spinner) ButterKnife.findById(header, R.id.discipline_spinner);
 
 
-        // Built in the same order as cityListA, so a spinner position indexes straight into that
+        // Built in the same order as cityList, so a spinner position indexes straight into that
         // list.
-        String[] cityStringList = new String[cityListA.size()];
+        String[] cityStringList = new String[cityList.size()];
         int index = 0;
-        for (City city : cityListA) {
+        for (City city : cityList) {
             cityStringList[index++] = city.getName();
         }
 
@@ -101,7 +101,7 @@ public class IndividualRankingFragment extends BaseFragment {
                 // Reads the other spinner's current position so that every change reloads with
                 // both filters applied.
                 int selectedActivityPos = activitySpinner.getSelectedItemPosition();
-                City selectedCity = cityListA.get(selectedCityPos);
+                City selectedCity = cityList.get(selectedCityPos);
                 UserActivity selectedActivity;
 
                 // Position 0 is the "all" label. Positions 1 to 3 map to Api.ACTIVITY_TYPES at the
@@ -152,7 +152,7 @@ public class IndividualRankingFragment extends BaseFragment {
 
                 int selectedCityPos = citySpinner.getSelectedItemPosition();
                 int selectedActivityPos = position;
-                City selectedCity = cityListA.get(selectedCityPos);
+                City selectedCity = cityList.get(selectedCityPos);
                 UserActivity selectedActivity;
 
                 if (selectedActivityPos > 0) {

@@ -181,14 +181,14 @@ public class MyProfileFragment extends BaseFragment {
         changeData.setRequiesJsonName(true);
         changeData.setJsonName("user");
 
-        int c = Persistency.get(getActivity()).lastLoginType();
+        int loginType = Persistency.get(getActivity()).lastLoginType();
 
         // A native login always sends a password: the newly chosen one if changedPassword is set,
         // otherwise the stored one. Other login types send none.
-        if (c == Persistency.LOGIN_NATIVE) {
+        if (loginType == Persistency.LOGIN_NATIVE) {
             // password
             doPassword(changeData, myPref.getString("PASSWORD", ""));
-        } else if (c == Persistency.LOGIN_FACEBOOK) {
+        } else if (loginType == Persistency.LOGIN_FACEBOOK) {
             // fb
             String fbUid = myPref.getString("FBUID", "");
             changeData.setFbuid(fbUid);
@@ -266,9 +266,9 @@ public class MyProfileFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        // Views must be injected before addCityList, which reads mChangePasswordL.
+        // Views must be injected before setChangePasswordVisibility, which reads mChangePasswordL.
         ButterKnife.inject(this, view);
-        addCityList(inflater);
+        setChangePasswordVisibility(inflater);
         validator = new Validator(this);
         validator.setValidationListener(new Validator.ValidationListener() {
             @Override
@@ -293,11 +293,11 @@ public class MyProfileFragment extends BaseFragment {
      * Only sets whether the change-password row is visible. Login types other than native and
      * Facebook keep the layout's default.
      */
-    private void addCityList(LayoutInflater inflater) {
-        int c = Persistency.get(getActivity()).lastLoginType();
-        if (c == Persistency.LOGIN_NATIVE) {
+    private void setChangePasswordVisibility(LayoutInflater inflater) {
+        int loginType = Persistency.get(getActivity()).lastLoginType();
+        if (loginType == Persistency.LOGIN_NATIVE) {
             mChangePasswordL.setVisibility(View.VISIBLE);
-        } else if (c == Persistency.LOGIN_FACEBOOK) {
+        } else if (loginType == Persistency.LOGIN_FACEBOOK) {
             mChangePasswordL.setVisibility(View.GONE); 
         }
     }

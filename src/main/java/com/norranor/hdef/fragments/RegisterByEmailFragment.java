@@ -169,8 +169,8 @@ public class RegisterByEmailFragment extends BaseFragment {
                 getResources().getString(R.string.man),
         };
 
-        SpinnerAdapter adapterCities = new SpinnerAdapter(getActivity(), R.layout.spinner_layout_gender, genderStringList);
-        userGender.setAdapter(adapterCities);
+        SpinnerAdapter genderAdapter = new SpinnerAdapter(getActivity(), R.layout.spinner_layout_gender, genderStringList);
+        userGender.setAdapter(genderAdapter);
 
         return view;
     }

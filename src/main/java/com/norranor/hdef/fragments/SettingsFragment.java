@@ -403,9 +403,9 @@ public class SettingsFragment extends BaseFragment {
         // saveProfile rely on.
         String[] genderStringList = new String[]{getResources().getString(R.string.woman), getResources().getString(R.string.man)};
 
-        SpinnerAdapter adapterCities = new SpinnerAdapter(getActivity(), R.layout.spinner_layout_gender, genderStringList);
+        SpinnerAdapter genderAdapter = new SpinnerAdapter(getActivity(), R.layout.spinner_layout_gender, genderStringList);
 
-        userGender.setAdapter(adapterCities);
+        userGender.setAdapter(genderAdapter);
         final SharedPreferences myPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         mUserFirstName.setText(myPref.getString("FIRST_NAME", ""));

@@ -62,11 +62,11 @@ public class ShareFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequestSuccess(FbMessages jsonObject) {
+            public void onRequestSuccess(FbMessages fbMessages) {
                 // The response can arrive after the fragment is detached. getActivity() is then
                 // null and the share is skipped.
                 if(getActivity()!=null){
-                    if(jsonObject!=null){
+                    if(fbMessages!=null){
                         String caption;
                         boolean male = true;
                         String name;
@@ -74,9 +74,9 @@ public class ShareFragment extends BaseFragment {
                         String picture;
                         String description = "";
                         String message = "";
-                        String double_en;
-                        String double_tempo;
-                        String double_dis;
+                        String energyText;
+                        String tempoText;
+                        String distanceText;
                         String first_name = "";
                         String last_name = "";
                         String full_name = "";
@@ -108,10 +108,10 @@ public class ShareFragment extends BaseFragment {
 
 
 
-                        caption = jsonObject.getCaption();
-                        name = jsonObject.getName();
-                        link = jsonObject.getLink();
-                        picture = jsonObject.getPicture();
+                        caption = fbMessages.getCaption();
+                        name = fbMessages.getName();
+                        link = fbMessages.getLink();
+                        picture = fbMessages.getPicture();
                         message += text.getText();
 
                         // All four arguments must be present. Otherwise only a log entry is
@@ -125,26 +125,26 @@ public class ShareFragment extends BaseFragment {
                     switch (sActivity_id){
                             case "1":
                                 if(male){
-                                    description = jsonObject.getDescriptionMan1();
+                                    description = fbMessages.getDescriptionMan1();
                                 }
                                 else{
-                                    description = jsonObject.getDescriptionWoman1();
+                                    description = fbMessages.getDescriptionWoman1();
                                 }
                                 break;
                             case "2":
                                 if(male){
-                                    description = jsonObject.getDescriptionMan2();
+                                    description = fbMessages.getDescriptionMan2();
                                 }
                                 else {
-                                    description = jsonObject.getDescriptionWoman2();
+                                    description = fbMessages.getDescriptionWoman2();
                                 }
                                 break;
                             case "3":
                                 if(male){
-                                    description = jsonObject.getDescriptionMan3();
+                                    description = fbMessages.getDescriptionMan3();
                                 }
                                 else{
-                                    description = jsonObject.getDescriptionWoman3();
+                                    description = fbMessages.getDescriptionWoman3();
                                 }
                                 break;
 
@@ -161,9 +161,9 @@ public class ShareFragment extends BaseFragment {
                      Double energy = Double.valueOf(StringUtils.trimToEmpty(ShareFragment.this.sEnergy));
                      Double tempo = Double.valueOf(StringUtils.trimToEmpty(ShareFragment.this.sTempo));
 
-                     double_dis = df.format(distance);
-                     double_en = df.format(energy);
-                     double_tempo = df.format(tempo);
+                     distanceText = df.format(distance);
+                     energyText = df.format(energy);
+                     tempoText = df.format(tempo);
 
                     }catch (Exception e){
                         // A value that is empty or unparsable after trimming makes Double.valueOf
@@ -171,9 +171,9 @@ public class ShareFragment extends BaseFragment {
                         return;
                     }
 
-                    description = StringUtils.replace(description, "<energy>",double_en + " Wh");
-                    description = StringUtils.replace(description, "<distance>",double_dis);
-                    description = StringUtils.replace(description, "<speed>",double_tempo + " km/h");
+                    description = StringUtils.replace(description, "<energy>",energyText + " Wh");
+                    description = StringUtils.replace(description, "<distance>",distanceText);
+                    description = StringUtils.replace(description, "<speed>",tempoText + " km/h");
 
                     Feed feed = new Feed.Builder()
                             .setCaption(caption)
@@ -193,7 +193,7 @@ public class ShareFragment extends BaseFragment {
                     }
                  }
                 }else {
-                        Crashlytics.log("PUSTY OBIEKT WIADOMOSCI "+ToStringBuilder.reflectionToString(jsonObject));
+                        Crashlytics.log("PUSTY OBIEKT WIADOMOSCI "+ToStringBuilder.reflectionToString(fbMessages));
             }
             }
             }

@@ -630,10 +630,10 @@ public class SummaryFragment extends BaseFragment {
             // "5.23" or "5,23".
             String sDistance = String.format("%2.2f", Double.parseDouble(distance) / 1000);
             // The third caption argument is the energy label's shown text.
-            String sTime = "" + mActivityEnergy.getText();
+            String sEnergy = "" + mActivityEnergy.getText();
 
             Feed feed = new Feed.Builder()
-                .setCaption(String.format(share_format, userName, sDistance, sTime))
+                .setCaption(String.format(share_format, userName, sDistance, sEnergy))
                 .setPicture("http://cdn.example/images/fbapp/120.png")
                 .setLink("https://www.campaign.example/o-akcji")
                 .build();

@@ -85,10 +85,10 @@ public class YouFragment extends BaseFragment {
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.you));
 
         View v = inflater.inflate(R.layout.fragment_you, container, false);
-        // Must run before clearAll, which reads the bound fields.
+        // Must run before showCachedValues, which reads the bound fields.
         ButterKnife.inject(this, v);
 
-        clearAll();
+        showCachedValues();
 
         return v;
     }
@@ -96,7 +96,7 @@ public class YouFragment extends BaseFragment {
 
 
 
-    void clearAll() {
+    void showCachedValues() {
         SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Values are cached as strings, so a non-numeric entry makes the parse throw
         // NumberFormatException. The "0" defaults cover a first run with no cache.
@@ -154,7 +154,7 @@ public class YouFragment extends BaseFragment {
                     public void onRequestFailure(SpiceException spiceException) {
                         // On failure the cached values are shown again, if the screen is still there.
                         if (getActivity() != null)
-                            clearAll();
+                            showCachedValues();
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class YouFragment extends BaseFragment {
                         mLevelEnergyCurrent.setText(""+energy +" Wh");
                         mLevelEnergyMax.setText(String.format(getResources().getString(R.string.max_level_format), levelMax));
 
-                        // Saved so that clearAll shows these values on the next open. commit
+                        // Saved so that showCachedValues shows these values on the next open. commit
                         // writes synchronously.
                         editor.putString("SUMMARIZED_TIME", user.getTime());
                         editor.putString("SUMMARIZED_ENERGY", user.getEnergy());
