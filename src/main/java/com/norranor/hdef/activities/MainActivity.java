@@ -203,8 +203,7 @@ public class MainActivity extends BaseActivity {
                         user.setFbuid(response.getId());
                         user.setGender(StringUtils.equals(response.getGender(), "female") ? "woman" : "man");
 
-                        final String fbuid = response.getId();
-                        getCityListAndLoginWithFacebook(user, fbuid);
+                        getCityListAndLoginWithFacebook(user, response.getId());
                     }
                 }
             });

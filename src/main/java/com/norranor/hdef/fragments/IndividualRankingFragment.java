@@ -78,9 +78,9 @@ public class IndividualRankingFragment extends BaseFragment {
 
         header = inflater.inflate(R.layout.header_individual_ranking, null);
 
-        Spinner citySpinner = (Spinner) ButterKnife.findById(header, R.id.city_spinner);
+        Spinner citySpinner = ButterKnife.findById(header, R.id.city_spinner);
         // The listeners below capture this local, which shadows the field of the same name.
-        Spinner activitySpinner = (Spinner) ButterKnife.findById(header, R.id.discipline_spinner);
+        Spinner activitySpinner = ButterKnife.findById(header, R.id.discipline_spinner);
 
 
         // Built in the same order as cityList, so a spinner position indexes straight into that
@@ -351,9 +351,9 @@ public class IndividualRankingFragment extends BaseFragment {
                         TextView mEnergy;
                         TextView mRankingPlace;
 
-                            mDistance = (TextView) ButterKnife.findById(header, R.id.my_distance);
-                            mEnergy = (TextView) ButterKnife.findById(header, R.id.my_energy);
-                            mRankingPlace = (TextView) ButterKnife.findById(header, R.id.my_ranking_place);
+                            mDistance = ButterKnife.findById(header, R.id.my_distance);
+                            mEnergy = ButterKnife.findById(header, R.id.my_energy);
+                            mRankingPlace = ButterKnife.findById(header, R.id.my_ranking_place);
                             mRankingPlace.setText(newRankUser.getRank());
                             // trimToEmpty turns null into "", which Double.valueOf rejects. The
                             // catch below then blanks the box.

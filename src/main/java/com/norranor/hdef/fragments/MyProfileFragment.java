@@ -117,8 +117,7 @@ public class MyProfileFragment extends BaseFragment {
         // force Fragment execution
         try {
             // Runs the commit now instead of waiting for the next main-loop pass.
-            boolean r = fM.executePendingTransactions();
-            Timber.e("EXECUTE PENDING: " + r);
+            Timber.e("EXECUTE PENDING: " + fM.executePendingTransactions());
         } catch (Throwable t) {
             Crashlytics.logException(t);
         }

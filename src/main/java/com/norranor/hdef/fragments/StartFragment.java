@@ -1020,8 +1020,7 @@ public class StartFragment extends BaseFragment {
                     userActivity.setUser_id(id);
                     userActivity.setActivity_type_id(activityType);
                     if (citySpinner != null && citySpinner.getTag() != null && citySpinner.getTag() instanceof City) {
-                        final String city_id = ((City) citySpinner.getTag()).getId();
-                        userActivity.setCity_id(city_id);
+                        userActivity.setCity_id(((City) citySpinner.getTag()).getId());
                     } else {
                         // With no City tag, falls back to the saved id, or to "1" when none is
                         // saved.

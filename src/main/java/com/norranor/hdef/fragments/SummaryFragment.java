@@ -610,7 +610,7 @@ public class SummaryFragment extends BaseFragment {
      */
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     @OnClick(R.id.share_fb)

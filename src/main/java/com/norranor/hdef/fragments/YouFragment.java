@@ -115,7 +115,7 @@ public class YouFragment extends BaseFragment {
 
         mTime.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
         double distance = Double.parseDouble(sharedPref.getString("SUMMARIZED_DISTANCE", "0"));
-        mDistance.setText(String.format("%2.2f", (double)(distance / 1000)));
+        mDistance.setText(String.format("%2.2f", distance / 1000));
 
         int level = currentLevel( energy);
         int levelMax = currentLevelMax( energy);
@@ -130,7 +130,7 @@ public class YouFragment extends BaseFragment {
 
             // Width scales with levelPanel's current width, which is 0 until the panel has been
             // laid out.
-            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                     (int)(levelPanel.getWidth() * progressWidth), levelPanel.getHeight());
             mProgress.setLayoutParams(param);
             mProgress.requestLayout();
@@ -180,7 +180,7 @@ public class YouFragment extends BaseFragment {
 
                         mTime.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                         double distance = Double.parseDouble(user.getDistance());
-                        mDistance.setText(String.format("%2.2f", (double)(distance / 1000)));
+                        mDistance.setText(String.format("%2.2f", distance / 1000));
 
                         double energy = Double.parseDouble(user.getEnergy());
                         int level = currentLevel( energy);
@@ -213,7 +213,7 @@ public class YouFragment extends BaseFragment {
 
                             double progressWidth = progressLevel(energy);
 
-                            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                                     (int) (levelPanel.getWidth() * progressWidth), levelPanel.getHeight());
                             mProgress.setLayoutParams(param);
                             mProgress.requestLayout();

@@ -12,7 +12,6 @@ class ActivityTypesRequest extends BaseRequest<ActivityTypesResponse>
 
     @Override
     public ActivityTypesResponse loadDataFromNetwork() throws Exception {
-        ActivityTypesResponse response = new ActivityTypesResponse();
-        return response;
+        return new ActivityTypesResponse();
     }
 }
