@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The rules the entry jobs rest on: JacksonConverter's wrapping and Persistency's login storage. */
+/** The rules login and registration rest on: JacksonConverter's wrapping and Persistency's login storage. */
 public class ConverterAndPersistencyTest extends AppTest {
 
     private static String json(TypedOutput body) throws IOException {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the drawer's entries, the back key, and the no-connection message. */
+/** The drawer's entries, the back key, and the no-connection message. */
 public class DrawerTest extends AppTest {
 
     private static final int[] ENTRIES = {R.id.history, R.id.ranking, R.id.settings, R.id.profile, R.id.start};

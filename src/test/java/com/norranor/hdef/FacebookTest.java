@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: Facebook login and registration; and RegisterFragment's two routes (job 14). */
+/** Facebook login and registration; and RegisterFragment's two routes. */
 public class FacebookTest extends AppTest {
 
     private static final String[] KEYS = {"id", "email", "first_name", "last_name", "gender"};

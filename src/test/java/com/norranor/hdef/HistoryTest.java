@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the drawer's history and the summary of a tapped entry. */
+/** The drawer's history and the summary of a tapped entry. */
 public class HistoryTest extends AppTest {
 
     private static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());

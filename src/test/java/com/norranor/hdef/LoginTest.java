@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: e-mail login (LoginByEmailFragment). */
+/** E-mail login (LoginByEmailFragment). */
 public class LoginTest extends AppTest {
 
     private static String register(String email, int city) {

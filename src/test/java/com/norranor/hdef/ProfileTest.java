@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the profile editor and its password change. */
+/** The profile editor and its password change. */
 public class ProfileTest extends AppTest {
 
     private StartActivity activity;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the individual ranking (country or a city, all or one type, own rank box) and the cities'. */
+/** The individual ranking (country or a city, all or one type, own rank box) and the cities'. */
 public class RankingTest extends AppTest {
 
     private static String user(String email, String firstname) {

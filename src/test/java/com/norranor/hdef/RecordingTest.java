@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: recording on the start screen, through LocationService, with fixes from the GPS shadow. */
+/** Recording on the start screen, through LocationService, with fixes from the GPS shadow. */
 public class RecordingTest extends AppTest {
 
     private static final double LAT = 52.2297, LON = 21.0122; // 0.0001 degree of latitude is about 11 m

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: e-mail registration (RegisterByEmailFragment). */
+/** E-mail registration (RegisterByEmailFragment). */
 public class RegistrationTest extends AppTest {
 
     /** Fills the form: name, last name, e-mail, password, confirmation; ticks the boxes asked for. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a stored login opens the start screen, logs in again, and reminds after days away. */
+/** A stored login opens the start screen, logs in again, and reminds after days away. */
 public class ReturningUserTest extends AppTest {
 
     private SharedPreferences prefs() {

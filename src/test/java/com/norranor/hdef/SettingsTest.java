@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppTest {
 
     private StartActivity activity;

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: publishing on Facebook (its stand-in) from the summary and from the share screen. */
+/** Publishing on Facebook (its stand-in) from the summary and from the share screen. */
 public class SharingTest extends AppTest {
 
     private StartActivity activity;

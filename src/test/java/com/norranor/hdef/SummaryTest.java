@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: stopping a recording shows its summary, which refuses or uploads it. */
+/** Stopping a recording shows its summary, which refuses or uploads it. */
 public class SummaryTest extends AppTest {
 
     private StartActivity activity;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the first start's tutorial and the screens its buttons open. */
+/** The first start's tutorial and the screens its buttons open. */
 public class TutorialTest extends AppTest {
 
     /**

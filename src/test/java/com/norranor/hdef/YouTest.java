@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 11: the user's totals, level, progress and rank, cached for the next open. */
+/** The user's totals, level, progress and rank, cached for the next open. */
 public class YouTest extends AppTest {
 
     /** Opens "You" from the drawer; answers its view as first shown, before any backend answer. */
